@@ -336,7 +336,10 @@ public class MainMenuScreen extends BaseScreen {
 
     @Override
     public void onBackPressed() {
-        ExitGameDialog.show(this);
+        if (Quest.getInstance().getGamePreferences().getBoolean("isRated", false))
+            ExitGameDialog.show(this);
+        else
+            RateGameDialog.show(this);
     }
 
     public void buttonUpdate() {

@@ -1,0 +1,33 @@
+package com.zennofen.quest.engine.screen.layers;
+
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.zennofen.quest.engine.managers.EventsManager;
+import com.zennofen.quest.engine.managers.EventsManager.EventType;
+import com.zennofen.quest.engine.managers.GameManager;
+import com.zennofen.quest.engine.managers.ResourcesManager;
+
+/**
+ * Слой визора: цветная пелена, пока визор включён (isVisor)
+ */
+public class VisorLayer extends Layer {
+
+	private final Image overlay;
+
+	public VisorLayer() {
+		overlay = new Image(ResourcesManager.getInstance().getUISkin().getDrawable("visorOverlay"));
+		overlay.setSize(1024, 614);
+		overlay.setTouchable(Touchable.disabled);
+		overlay.setVisible(GameManager.getInstance().getPreferences().getBoolean("isVisor", false));
+		addActor(overlay);
+	}
+
+	public void changeVisorState() {
+		Preferences progress = GameManager.getInstance().getPreferences();
+		progress.putBoolean("isVisor", !progress.getBoolean("isVisor", false));
+		progress.flush();
+		overlay.setVisible(progress.getBoolean("isVisor", false));
+		EventsManager.getInstance().notify(EventType.SCENE_UPDATE_OBJECTS_VISIBILITY, Boolean.valueOf(true));
+	}
+}
