@@ -25,7 +25,7 @@ public class LanguageManager {
 	 * Читает файл языка и сохраняет его код в настройках (language)
 	 */
 	public void changeLanguage(String file) {
-		translations = new JsonReader().parse(Gdx.files.internal(file));
+		translations = new JsonReader().parse(Gdx.files.internal(file).reader("UTF-8"));
 		Quest.getInstance().getGamePreferences().putString("language", translations.getString("language"));
 		Quest.getInstance().getGamePreferences().flush();
 	}
