@@ -18,10 +18,17 @@ import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.IActivity;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.managers.GameManager;
+import com.zennofen.quest.engine.managers.ResourcesManager;
+import com.zennofen.quest.engine.screen.GameScreen;
+import com.zennofen.quest.engine.screen.MainMenuScreen;
 
 /**
  * Starts the real game once in this JVM and runs test steps on its render thread
@@ -128,6 +135,27 @@ public abstract class QuestHarness {
 					throw e;
 			}
 		}
+	}
+
+	protected static GameScreen screen() {
+		return (GameScreen) Quest.getInstance().getScreen();
+	}
+
+	/** Whether the level's texture name shows at a point of the game layer */
+	protected static boolean shows(String name, float x, float y) {
+		Image image = (Image) screen().getGameLayer().hit(x, y, true);
+		return ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture() == ResourcesManager.getInstance().getTexture("gfx/level1/" + name + ".png");
+	}
+
+	/** From a new main menu: NEW_GAME, then YES */
+	protected static void newGame() throws Exception {
+		run(() -> Quest.getInstance().setScreen(new MainMenuScreen()));
+		run(() -> tapAt(190, 190));
+		frames(0.5f);
+		run(() -> {
+			Dialog dialog = (Dialog) ((Stage) Quest.getInstance().getScreen()).getActors().peek();
+			tap(dialog.getButtonTable().getChildren().get(0));
+		});
 	}
 
 	protected static boolean progress(String name) {

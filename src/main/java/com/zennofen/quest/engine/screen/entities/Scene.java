@@ -69,14 +69,14 @@ public class Scene extends Group {
 	 * Задаёт pref, показывает диалог, шлёт событие объекта и обновляет сцену
 	 */
 	private void tap(JsonValue object) {
-		if (object.hasChild("pref")) {
+		if (object.get("pref") != null) {
 			GameManager.getInstance().getPreferences().putBoolean(object.getString("pref"), true);
 			GameManager.getInstance().getPreferences().flush();
 		}
-		if (object.hasChild("dialog")) {
+		if (object.get("dialog") != null) {
 			EventsManager.getInstance().notify(EventType.DIALOG_SHOW, new PopUpObject(object.getString("dialog")));
 		}
-		if (object.hasChild("event")) {
+		if (object.get("event") != null) {
 			EventsManager.getInstance().notify(EventType.valueOf(object.getString("event")));
 		}
 		EventsManager.getInstance().notify(EventType.SCENE_UPDATE_OBJECTS_VISIBILITY, Boolean.valueOf(true));

@@ -11,18 +11,23 @@ import com.zennofen.quest.engine.screen.entities.PopUpObject;
  */
 public class DialogLayer extends Layer {
 
+	/**
+	 * Стоит на диалоге, не на корне: касания мимо диалога идут в HUD
+	 */
+	private final ClickListener hideListener = new ClickListener() {
+		@Override
+		public void clicked(InputEvent event, float x, float y) {
+			EventsManager.getInstance().notify(EventType.DIALOG_HIDE);
+		}
+	};
+
 	public DialogLayer() {
 		getRoot().setVisible(false);
-		addListener(new ClickListener() {
-			@Override
-			public void clicked(InputEvent event, float x, float y) {
-				EventsManager.getInstance().notify(EventType.DIALOG_HIDE);
-			}
-		});
 	}
 
 	public void showDialog(PopUpObject popUpObject) {
 		getRoot().clearChildren();
+		popUpObject.addListener(hideListener);
 		addActor(popUpObject);
 		getRoot().setVisible(true);
 	}

@@ -13,7 +13,8 @@ import com.zennofen.quest.engine.managers.GameManager;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 
 /**
- * Карта местности: кнопка на каждую сцену уровня; любое касание закрывает карту
+ * Карта местности: кнопка на каждую сцену уровня; любое касание закрывает карту.
+ * Слушатели стоят на детях: слушатель корня забирал бы все касания
  */
 public class MapLayer extends Layer {
 
@@ -21,6 +22,12 @@ public class MapLayer extends Layer {
 		Skin skin = ResourcesManager.getInstance().getUISkin();
 		Image background = new Image(skin.getDrawable("panel"));
 		background.setSize(1024, 614);
+		background.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				setShown(false);
+			}
+		});
 		addActor(background);
 		float y = 450;
 		for (JsonValue scene : GameManager.getInstance().getScenes()) {
@@ -31,17 +38,12 @@ public class MapLayer extends Layer {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					parent.getGameLayer().setScene(GameManager.getInstance().loadScene(name));
+					setShown(false);
 				}
 			});
 			addActor(sceneButton);
 			y -= 100;
 		}
-		addListener(new ClickListener() {
-			@Override
-			public void clicked(InputEvent event, float x, float y) {
-				setShown(false);
-			}
-		});
 		setShown(false);
 	}
 
