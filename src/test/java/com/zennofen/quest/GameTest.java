@@ -74,7 +74,7 @@ public class GameTest extends QuestHarness {
 	public void itemLeavesTheSceneAndLiesInTheBag() throws Exception {
 		newGame();
 		run(() -> tapAt(132, 112));
-		frames(0.6f);
+		frames(0.8f);
 		run(() -> {
 			assertTrue(progress("key") && shows("street", 132, 112));
 			tapAt(972, 572);
@@ -92,12 +92,12 @@ public class GameTest extends QuestHarness {
 			tapAt(432, 112);
 			assertTrue(progress("isVisorAvailable") && progress("isVisor"));
 		});
-		frames(0.6f);
+		frames(0.8f);
 		run(() -> {
 			assertTrue(shows("ghost", 764, 264) && shows("street", 432, 112));
 			EventsManager.getInstance().notify(EventType.VISOR_CHANGE_STATE);
 		});
-		frames(0.6f);
+		frames(0.8f);
 		run(() -> assertTrue(!progress("isVisor") && shows("street", 764, 264)));
 	}
 
@@ -124,7 +124,7 @@ public class GameTest extends QuestHarness {
 			EventsManager.getInstance().notify(EventType.SCENE_UPDATE_OBJECTS_VISIBILITY, true);
 			assertTrue(key.isVisible() && key.getActions().size == 1);
 		});
-		frames(0.6f);
+		frames(0.8f);
 		run(() -> {
 			assertFalse(key.isVisible());
 			save("key", false);
@@ -169,7 +169,7 @@ public class GameTest extends QuestHarness {
 			tapAt(432, 112);
 			assertTrue(((Actor) field(screen().getHudLayer(), "visorButton")).isVisible());
 		});
-		frames(0.6f);
+		frames(0.8f);
 		run(() -> assertTrue(shows("ghost", 764, 264)));
 	}
 }

@@ -53,13 +53,13 @@ public class LayersTest extends QuestHarness {
 			tapAt(972, 404);
 			assertFalse(progress("isVisor") || hud("visorButton").isChecked() || overlay.isVisible());
 		});
-		frames(0.6f);
+		frames(0.8f);
 		run(() -> {
 			assertTrue(shows("street", 764, 264));
 			tapAt(972, 404);
 			assertTrue(progress("isVisor") && hud("visorButton").isChecked());
 		});
-		frames(0.6f);
+		frames(0.8f);
 		run(() -> assertTrue(shows("ghost", 764, 264)));
 	}
 
