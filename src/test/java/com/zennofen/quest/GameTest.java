@@ -37,11 +37,8 @@ public class GameTest extends QuestHarness {
 			save("key", true);
 			save("isVisorAvailable", true);
 			GameManager.getInstance().getPreferences().putString("scene", "house");
-			Quest.getInstance().setScreen(new MainMenuScreen());
 		});
-		run(() -> tapAt(190, 190));
-		frames(0.5f);
-		run(() -> tap(((com.badlogic.gdx.scenes.scene2d.ui.Dialog) ((MainMenuScreen) Quest.getInstance().getScreen()).getActors().peek()).getButtonTable().getChildren().get(1)));
+		newGame(1);
 		run(() -> assertTrue(Quest.getInstance().getScreen() instanceof MainMenuScreen && progress("key")));
 		newGame();
 		run(() -> {

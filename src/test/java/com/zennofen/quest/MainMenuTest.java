@@ -63,10 +63,10 @@ public class MainMenuTest extends QuestHarness {
 		}
 	}
 
-	private Dialog shownDialog() {
+	private <T extends Actor> T find(Class<T> type) {
 		for (Actor actor : menu.getActors())
-			if (actor instanceof Dialog)
-				return (Dialog) actor;
+			if (type.isInstance(actor))
+				return type.cast(actor);
 		return null;
 	}
 
@@ -141,25 +141,18 @@ public class MainMenuTest extends QuestHarness {
 		});
 	}
 
-	private CheckBox soundBox() {
-		for (Actor actor : menu.getActors())
-			if (actor instanceof CheckBox)
-				return (CheckBox) actor;
-		return null;
-	}
-
 	@Test
 	public void soundBoxSwitchesVolumesAndKeepsThem() throws Exception {
 		run(() -> {
-			assertTrue(soundBox().isChecked());
-			tap(soundBox());
+			assertTrue(find(CheckBox.class).isChecked());
+			tap(find(CheckBox.class));
 			assertEquals(0f, AudioManager.getInstance().getSoundVolume(), 0);
 			assertEquals(0f, ((Music) field(AudioManager.getInstance(), "music")).getVolume(), 0);
 		});
 		restart();
 		run(() -> {
-			assertFalse(soundBox().isChecked());
-			tap(soundBox());
+			assertFalse(find(CheckBox.class).isChecked());
+			tap(find(CheckBox.class));
 			assertEquals(1f, AudioManager.getInstance().getSoundVolume(), 0);
 			assertEquals(1f, Quest.getInstance().getGamePreferences().getFloat("musicVolume"), 0);
 			assertEquals(1f, ((Music) field(AudioManager.getInstance(), "music")).getVolume(), 0);
@@ -206,23 +199,23 @@ public class MainMenuTest extends QuestHarness {
 		run(() -> {
 			Quest.getInstance().getGamePreferences().putBoolean("isRated", false);
 			back();
-			assertSame(field(menu, "RateGameDialog"), shownDialog());
+			assertSame(field(menu, "RateGameDialog"), find(Dialog.class));
 		});
-		catchExit(() -> answer(shownDialog(), 1));
+		catchExit(() -> answer(find(Dialog.class), 1));
 		assertTrue(exited);
 		run(() -> back());
-		answer(shownDialog(), 0);
+		answer(find(Dialog.class), 0);
 		run(() -> {
 			assertTrue(Quest.getInstance().getGamePreferences().getBoolean("isRated"));
 			back();
-			assertSame(field(menu, "ExitGameDialog"), shownDialog());
+			assertSame(field(menu, "ExitGameDialog"), find(Dialog.class));
 		});
 		exited = false;
-		catchExit(() -> answer(shownDialog(), 1));
+		catchExit(() -> answer(find(Dialog.class), 1));
 		assertFalse(exited);
 		assertSame(menu, Quest.getInstance().getScreen());
 		run(() -> back());
-		catchExit(() -> answer(shownDialog(), 0));
+		catchExit(() -> answer(find(Dialog.class), 0));
 		assertTrue(exited);
 	}
 

@@ -147,15 +147,19 @@ public abstract class QuestHarness {
 		return ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture() == ResourcesManager.getInstance().getTexture("gfx/level1/" + name + ".png");
 	}
 
-	/** From a new main menu: NEW_GAME, then YES */
-	protected static void newGame() throws Exception {
+	/** From a new main menu: NEW_GAME, then the asking dialog's button (0 YES, 1 NO) */
+	protected static void newGame(int button) throws Exception {
 		run(() -> Quest.getInstance().setScreen(new MainMenuScreen()));
 		run(() -> tapAt(190, 190));
 		frames(0.5f);
 		run(() -> {
 			Dialog dialog = (Dialog) ((Stage) Quest.getInstance().getScreen()).getActors().peek();
-			tap(dialog.getButtonTable().getChildren().get(0));
+			tap(dialog.getButtonTable().getChildren().get(button));
 		});
+	}
+
+	protected static void newGame() throws Exception {
+		newGame(0);
 	}
 
 	protected static boolean progress(String name) {

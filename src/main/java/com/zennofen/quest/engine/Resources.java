@@ -9,7 +9,7 @@ import com.zennofen.quest.engine.managers.ResourcesManager;
 @SuppressWarnings({ "rawtypes", "unchecked" })
 public class Resources {
 
-	final ObjectMap<String, Class> resources = new ObjectMap<String, Class>();
+	private final ObjectMap<String, Class> resources = new ObjectMap<String, Class>();
 
 	public void putResource(String name, Class cls) {
 		resources.put(name, cls);

@@ -12,7 +12,7 @@ public class AudioManager {
 
 	private static AudioManager instance;
 
-	Music music;
+	private Music music;
 
 	private String musicFile;
 

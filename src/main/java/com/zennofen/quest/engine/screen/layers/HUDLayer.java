@@ -33,31 +33,23 @@ public class HUDLayer extends Layer {
 		inventory = new Inventory(skin);
 		addActor(inventory);
 
-		visorButton = new SimpleButton(SimpleButton.Type.VISOR, skin);
-		visorButton.setPosition(940, 372);
-		visorButton.addListener(new ClickListener() {
+		visorButton = addButton(new SimpleButton(SimpleButton.Type.VISOR, skin), 940, 372, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				EventsManager.getInstance().notify(EventType.VISOR_CHANGE_STATE);
 			}
 		});
-		addActor(visorButton);
 		updateSimpleButton(SimpleButton.Type.VISOR, GameManager.getInstance().getPreferences().getBoolean("isVisor", false) ? 1 : 0,
 				GameManager.getInstance().getPreferences().getBoolean("isVisorAvailable", false));
 
-		mapButton = new SimpleButton(SimpleButton.Type.MAP, skin);
-		mapButton.setPosition(940, 456);
-		mapButton.addListener(new ClickListener() {
+		mapButton = addButton(new SimpleButton(SimpleButton.Type.MAP, skin), 940, 456, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				parent.getMapLayer().setShown(true);
 			}
 		});
-		addActor(mapButton);
 
-		bagButton = new SimpleButton(SimpleButton.Type.BAG, skin);
-		bagButton.setPosition(940, 540);
-		bagButton.addListener(new ClickListener() {
+		bagButton = addButton(new SimpleButton(SimpleButton.Type.BAG, skin), 940, 540, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if (Inventory.isBagVisible) {
@@ -68,17 +60,13 @@ public class HUDLayer extends Layer {
 				updateSimpleButton(SimpleButton.Type.BAG, Inventory.isBagVisible ? 1 : 0, true);
 			}
 		});
-		addActor(bagButton);
 
-		buttonAdsHide = new Button(skin, "adsHide");
-		buttonAdsHide.setPosition(20, 540);
-		buttonAdsHide.addListener(new ClickListener() {
+		buttonAdsHide = addButton(new Button(skin, "adsHide"), 20, 540, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				buttonAdsHideVisible = false;
 			}
 		});
-		addActor(buttonAdsHide);
 
 		EventsManager.getInstance().registerEvent(EventType.HUD_HIDE_INVENTORY, new IEvent() {
 			@Override
@@ -87,6 +75,13 @@ public class HUDLayer extends Layer {
 				updateSimpleButton(SimpleButton.Type.BAG, 0, true);
 			}
 		});
+	}
+
+	private <T extends Button> T addButton(T button, float x, float y, ClickListener listener) {
+		button.setPosition(x, y);
+		button.addListener(listener);
+		addActor(button);
+		return button;
 	}
 
 	public void updateSimpleButton(SimpleButton.Type type, int state, boolean visible) {

@@ -44,7 +44,8 @@ public class MapLayer extends Layer {
 			addActor(sceneButton);
 			y -= 100;
 		}
-		setShown(false);
+		getRoot().setVisible(false);
+		getRoot().setTouchable(Touchable.disabled);
 	}
 
 	/**
