@@ -155,19 +155,7 @@ public class ResourcesManager extends AssetManager {
 	public synchronized <T> T get(String fileName, Class<T> type) {
 		T result = null;
 		try {
-			if (type == Music.class) {
-
-			}
-			if (type == Sound.class) {
-
-			}
-			if (type == Texture.class) {
-				result = super.get(fileName, type);
-
-			} else {
-				result = super.get(fileName, type);
-			}
-
+			result = super.get(fileName, type);
 		} catch (GdxRuntimeException e) {
 			Gdx.app.log("[ResM.get] " + fileName, e.toString());
 		}
