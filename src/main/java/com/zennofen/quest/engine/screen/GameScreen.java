@@ -157,8 +157,7 @@ public class GameScreen extends BaseScreen {
 						hideDialog();
 						// After the dialog closes, scene object visibility is updated with false.
 						EventsManager.getInstance().notify(
-								EventType.SCENE_UPDATE_OBJECTS_VISIBILITY,
-								Boolean.valueOf(false));
+								EventType.SCENE_UPDATE_OBJECTS_VISIBILITY, false);
 					}
 				});
 
@@ -355,11 +354,11 @@ public class GameScreen extends BaseScreen {
 				// Ads and their hide button are shown only when all these conditions hold, and are
 				// hidden on every other frame. Any exception here is caught so super.render still
 				// runs.
-				if ((HUDLayer.buttonAdsHideVisible == true)
-						&& Inventory.isBagVisible == false
-						&& gameLayer.getScene().getAdsVisible() == true
-						&& Quest.getInstance().adsFree == false
-						&& Quest.getInstance().isOnline == true
+				if (HUDLayer.buttonAdsHideVisible
+						&& !Inventory.isBagVisible
+						&& gameLayer.getScene().getAdsVisible()
+						&& !Quest.getInstance().adsFree
+						&& Quest.getInstance().isOnline
 						&& !dialogLayer.getRoot().isVisible()) {
 
 					Quest.getInstance().getActivity().showAds(true);
