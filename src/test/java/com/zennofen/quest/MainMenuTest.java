@@ -199,7 +199,7 @@ public class MainMenuTest extends QuestHarness {
 		run(() -> {
 			Quest.getInstance().getGamePreferences().putBoolean("isRated", false);
 			back();
-			assertSame(field(menu, "RateGameDialog"), find(Dialog.class));
+			assertSame(field(menu, "rateGameDialog"), find(Dialog.class));
 		});
 		catchExit(() -> answer(find(Dialog.class), 1));
 		assertTrue(exited);
@@ -208,7 +208,7 @@ public class MainMenuTest extends QuestHarness {
 		run(() -> {
 			assertTrue(Quest.getInstance().getGamePreferences().getBoolean("isRated"));
 			back();
-			assertSame(field(menu, "ExitGameDialog"), find(Dialog.class));
+			assertSame(field(menu, "exitGameDialog"), find(Dialog.class));
 		});
 		exited = false;
 		catchExit(() -> answer(find(Dialog.class), 1));

@@ -31,8 +31,8 @@ public class MainMenuScreen extends BaseScreen {
     Button buttonPurchase;
     private Button buttonRate, buttonFacebook;
     LanguageButton language;
-    Dialog ExitGameDialog;
-    Dialog RateGameDialog;
+    Dialog exitGameDialog;
+    Dialog rateGameDialog;
 
     public MainMenuScreen() {
         super();
@@ -133,7 +133,6 @@ public class MainMenuScreen extends BaseScreen {
                 // This dialog is rebuilt on every tap, so its texts use the language current at
                 // that moment.
                 newGameDialog.pad(40f);
-                newGameDialog.pad(40);
                 newGameDialog.setMovable(false);
 
                 newGameDialog.text(LanguageManager.getInstance().getTranslationById("progress_will_be_lost"));
@@ -271,7 +270,7 @@ public class MainMenuScreen extends BaseScreen {
 
         // Built once here, so its texts stay in the language active at this point. A later
         // language change does not alter them.
-        ExitGameDialog = new Dialog("", ResourcesManager.getInstance().getUISkin()) {
+        exitGameDialog = new Dialog("", ResourcesManager.getInstance().getUISkin()) {
             @Override
             protected void result(Object object) {
                 if (object instanceof Boolean && ((Boolean) object).equals(true)) {
@@ -279,11 +278,11 @@ public class MainMenuScreen extends BaseScreen {
                 }
             }
         }.button(LanguageManager.getInstance().getTranslationById("YES"), true).button(LanguageManager.getInstance().getTranslationById("NO"), false);
-        ExitGameDialog.setMovable(false);
-        ExitGameDialog.text(LanguageManager.getInstance().getTranslationById("are_you_sure_want_to_exit"));
-        ExitGameDialog.pad(40);
+        exitGameDialog.setMovable(false);
+        exitGameDialog.text(LanguageManager.getInstance().getTranslationById("are_you_sure_want_to_exit"));
+        exitGameDialog.pad(40);
 
-        RateGameDialog = new Dialog("", ResourcesManager.getInstance().getUISkin()) {
+        rateGameDialog = new Dialog("", ResourcesManager.getInstance().getUISkin()) {
             @Override
             protected void result(Object object) {
                 // Only Boolean results act. Rate saves isRated and opens the rating when an
@@ -301,9 +300,9 @@ public class MainMenuScreen extends BaseScreen {
                 }
             }
         }.button(LanguageManager.getInstance().getTranslationById("RATE_US"), true).button(LanguageManager.getInstance().getTranslationById("cancel"), false);
-        RateGameDialog.setMovable(false);
-        RateGameDialog.pad(40);
-        RateGameDialog.text(LanguageManager.getInstance().getTranslationById("want_more_levels"));
+        rateGameDialog.setMovable(false);
+        rateGameDialog.pad(40);
+        rateGameDialog.text(LanguageManager.getInstance().getTranslationById("want_more_levels"));
 
         // Taps reach this screen's actors only once it is the input processor.
         Gdx.input.setInputProcessor(this);
@@ -337,9 +336,9 @@ public class MainMenuScreen extends BaseScreen {
     @Override
     public void onBackPressed() {
         if (Quest.getInstance().getGamePreferences().getBoolean("isRated", false))
-            ExitGameDialog.show(this);
+            exitGameDialog.show(this);
         else
-            RateGameDialog.show(this);
+            rateGameDialog.show(this);
     }
 
     public void buttonUpdate() {
