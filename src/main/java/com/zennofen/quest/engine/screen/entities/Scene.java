@@ -79,7 +79,7 @@ public class Scene extends Group {
 		if (object.get("event") != null) {
 			EventsManager.getInstance().notify(EventType.valueOf(object.getString("event")));
 		}
-		EventsManager.getInstance().notify(EventType.SCENE_UPDATE_OBJECTS_VISIBILITY, Boolean.valueOf(true));
+		EventsManager.getInstance().notify(EventType.SCENE_UPDATE_OBJECTS_VISIBILITY, true);
 	}
 
 	/**

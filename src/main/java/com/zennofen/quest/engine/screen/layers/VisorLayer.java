@@ -25,9 +25,10 @@ public class VisorLayer extends Layer {
 
 	public void changeVisorState() {
 		Preferences progress = GameManager.getInstance().getPreferences();
-		progress.putBoolean("isVisor", !progress.getBoolean("isVisor", false));
+		boolean isVisor = !progress.getBoolean("isVisor", false);
+		progress.putBoolean("isVisor", isVisor);
 		progress.flush();
-		overlay.setVisible(progress.getBoolean("isVisor", false));
-		EventsManager.getInstance().notify(EventType.SCENE_UPDATE_OBJECTS_VISIBILITY, Boolean.valueOf(true));
+		overlay.setVisible(isVisor);
+		EventsManager.getInstance().notify(EventType.SCENE_UPDATE_OBJECTS_VISIBILITY, true);
 	}
 }
